@@ -20,6 +20,7 @@ import com.evvano.repairmyphone.Model.BrandList;
 import com.evvano.repairmyphone.NetworkChecking.ConnectionDetector;
 import com.evvano.repairmyphone.R;
 import com.evvano.repairmyphone.Singleton.AppManager;
+import com.evvano.repairmyphone.Singleton.Constants;
 import com.sdsmdg.tastytoast.TastyToast;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class AndroidPhone extends AppCompatActivity {
         if (AppManager.getInstance().isNetwork(AndroidPhone.this)) {
             loading.show();
             RestAdapter restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("http://backend.example/service")
+                    .setEndpoint(Constants.BASE_URL)
                     .build();
             RetrofitInterface phoneInterface = restAdapter.create(RetrofitInterface.class);
             phoneInterface.brandList("repair", category_id, new Callback<Response>() {

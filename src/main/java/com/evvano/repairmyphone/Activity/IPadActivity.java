@@ -22,6 +22,7 @@ import com.evvano.repairmyphone.Model.BrandList;
 import com.evvano.repairmyphone.NetworkChecking.ConnectionDetector;
 import com.evvano.repairmyphone.R;
 import com.evvano.repairmyphone.Singleton.AppManager;
+import com.evvano.repairmyphone.Singleton.Constants;
 import com.sdsmdg.tastytoast.TastyToast;
 
 import java.util.ArrayList;
@@ -67,9 +68,11 @@ public class IPadActivity extends AppCompatActivity {
         imageView = findViewById(R.id.ipadnotfound);
         connectionDetector = new ConnectionDetector(this);
         isInternetPresent = connectionDetector.isConnectingToInternet();
-        // Without a connection an alert is shown; onCreate itself sends no request.
+        // With a connection the brand list loads at once; without one an alert is shown instead.
         if (!isInternetPresent){
             connectionDetector.showAlertDialog(this,"Internet Connection", "You don't have internet connection.", true);
+        } else {
+            androidbrand();
         }
     }
 
@@ -81,7 +84,7 @@ public class IPadActivity extends AppCompatActivity {
         if (AppManager.getInstance().isNetwork(IPadActivity.this)) {
             loading.show();
             RestAdapter restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("http://backend.example/service")
+                    .setEndpoint(Constants.BASE_URL)
                     .build();
             RetrofitInterface phoneInterface = restAdapter.create(RetrofitInterface.class);
             phoneInterface.brandList("repair", category_id, new Callback<Response>() {

@@ -20,6 +20,7 @@ import com.evvano.repairmyphone.Model.ModelList;
 import com.evvano.repairmyphone.NetworkChecking.ConnectionDetector;
 import com.evvano.repairmyphone.R;
 import com.evvano.repairmyphone.Singleton.AppManager;
+import com.evvano.repairmyphone.Singleton.Constants;
 import com.sdsmdg.tastytoast.TastyToast;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class IPhoneModelList extends AppCompatActivity {
         if (AppManager.getInstance().isNetwork(IPhoneModelList.this)) {
             loading.show();
             RestAdapter restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("http://backend.example/service")
+                    .setEndpoint(Constants.BASE_URL)
                     .build();
             RetrofitInterface phoneInterface = restAdapter.create(RetrofitInterface.class);
             phoneInterface.modelList("repair", category_id, new Callback<Response>() {

@@ -22,6 +22,7 @@ import com.evvano.repairmyphone.Model.BrandList;
 import com.evvano.repairmyphone.NetworkChecking.ConnectionDetector;
 import com.evvano.repairmyphone.R;
 import com.evvano.repairmyphone.Singleton.AppManager;
+import com.evvano.repairmyphone.Singleton.Constants;
 import com.sdsmdg.tastytoast.TastyToast;
 
 import java.util.ArrayList;
@@ -67,12 +68,14 @@ public class IWatchActivity extends AppCompatActivity {
 
         imageView = findViewById(R.id.iwatchnotfound);
 
-        // This check only warns. onCreate starts no request whether or not a connection is found.
+        // With a connection the brand list loads at once; without one an alert is shown instead.
         connectionDetector = new ConnectionDetector(this);
         isInternetPresent = connectionDetector.isConnectingToInternet();
         if (!isInternetPresent) {
             connectionDetector.showAlertDialog(IWatchActivity.this, "Internet Connection",
                     "You don't have internet connection.", true);
+        } else {
+            androidbrand();
         }
     }
 
@@ -83,7 +86,7 @@ public class IWatchActivity extends AppCompatActivity {
         {
             loading.show();
             RestAdapter restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("https://service-host.example/service")
+                    .setEndpoint(Constants.BASE_URL)
                     .build();
             RetrofitInterface service = restAdapter.create(RetrofitInterface.class);
             service.brandList("repair",titlename, new Callback<Response>() {

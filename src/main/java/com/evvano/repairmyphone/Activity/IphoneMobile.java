@@ -20,6 +20,7 @@ import com.evvano.repairmyphone.Model.BrandList;
 import com.evvano.repairmyphone.NetworkChecking.ConnectionDetector;
 import com.evvano.repairmyphone.R;
 import com.evvano.repairmyphone.Singleton.AppManager;
+import com.evvano.repairmyphone.Singleton.Constants;
 import com.sdsmdg.tastytoast.TastyToast;
 
 import java.util.ArrayList;
@@ -84,9 +85,9 @@ public class IphoneMobile extends AppCompatActivity {
         if (AppManager.getInstance().isNetwork(this))
         {
             loading.show();
-            // A new adapter and service proxy are built on every call against a fixed endpoint.
+            // A new adapter and service proxy are built on every call against Constants.BASE_URL.
             RestAdapter restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("https://service-host.example/service")
+                    .setEndpoint(Constants.BASE_URL)
                     .build();
             RetrofitInterface service = restAdapter.create(RetrofitInterface.class);
             service.brandList("repair",titlename, new Callback<Response>() {

@@ -16,6 +16,7 @@ import com.evvano.repairmyphone.Interface.RetrofitInterface;
 import com.evvano.repairmyphone.NetworkChecking.ConnectionDetector;
 import com.evvano.repairmyphone.R;
 import com.evvano.repairmyphone.Singleton.AppManager;
+import com.evvano.repairmyphone.Singleton.Constants;
 import com.sdsmdg.tastytoast.TastyToast;
 
 import java.util.regex.Pattern;
@@ -104,7 +105,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
 
                 RestAdapter restAdapter = new RestAdapter.Builder()
-                        .setEndpoint("https://service-host.example/service")
+                        .setEndpoint(Constants.BASE_URL)
                         .build();
                 RetrofitInterface service = restAdapter.create(RetrofitInterface.class);
                 service.submitPhoneNo("repair",mobile, new Callback<Response>() {

@@ -17,6 +17,7 @@ import com.evvano.repairmyphone.Interface.RetrofitInterface;
 import com.evvano.repairmyphone.NetworkChecking.ConnectionDetector;
 import com.evvano.repairmyphone.R;
 import com.evvano.repairmyphone.Singleton.AppManager;
+import com.evvano.repairmyphone.Singleton.Constants;
 import com.sdsmdg.tastytoast.TastyToast;
 
 import org.json.JSONException;
@@ -116,7 +117,7 @@ public class ProblemActivity extends AppCompatActivity {
             // dismisses it.
             loading.show();
             System.out.println("mobile"+strphone);
-            RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://api.example/service").build();
+            RestAdapter adapter = new RestAdapter.Builder().setEndpoint(Constants.BASE_URL).build();
             RetrofitInterface api = adapter.create(RetrofitInterface.class);
             api.insertRepair("repair", strmodelid,strmodel , strbrand, stros, strcusid, strname,strphone,strproblem,new Callback<Response>() {
                 @Override

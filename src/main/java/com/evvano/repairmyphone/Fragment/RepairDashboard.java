@@ -24,6 +24,7 @@ import com.evvano.repairmyphone.Model.Shoplist;
 import com.evvano.repairmyphone.NetworkChecking.ConnectionDetector;
 import com.evvano.repairmyphone.R;
 import com.evvano.repairmyphone.Singleton.AppManager;
+import com.evvano.repairmyphone.Singleton.Constants;
 import com.sdsmdg.tastytoast.TastyToast;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
@@ -143,7 +144,7 @@ public class RepairDashboard extends Fragment {
         if (AppManager.getInstance().isNetwork(getActivity())) {
             loading.show();
             RestAdapter restAdapter = new RestAdapter.Builder()
-                    .setEndpoint(RetrofitInterface.url)
+                    .setEndpoint(Constants.BASE_URL)
                     .build();
 
             RetrofitInterface retrofitInterface = restAdapter.create(RetrofitInterface.class);

@@ -1,0 +1,30 @@
+package com.evvano.repairmyphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evvano.repairmyphone.Activity.LoginActivity;
+import com.evvano.repairmyphone.Activity.RepairNavigation;
+import com.evvano.repairmyphone.Activity.SplashActivity;
+
+import org.junit.Test;
+
+public class SplashActivityTest extends AppTestCase {
+
+    @Test
+    public void withoutUserIdOpensLoginAfterThreeSeconds() throws Exception {
+        long begun = System.currentTimeMillis();
+        SplashActivity splash = start(SplashActivity.class);
+        waitFor(splash::isFinishing);
+        assertTrue(System.currentTimeMillis() - begun >= 3000);
+        assertEquals(LoginActivity.class, opened(splash));
+    }
+
+    @Test
+    public void withUserIdOpensRepairNavigation() throws Exception {
+        prefs.edit().putString("prefuserid", "9876543210").apply();
+        SplashActivity splash = start(SplashActivity.class);
+        waitFor(splash::isFinishing);
+        assertEquals(RepairNavigation.class, opened(splash));
+    }
+}
