@@ -17,7 +17,7 @@ public class SplashActivityTest extends AppTestCase {
         SplashActivity splash = start(SplashActivity.class);
         waitFor(splash::isFinishing);
         assertTrue(System.currentTimeMillis() - begun >= 3000);
-        assertEquals(LoginActivity.class, opened(splash));
+        assertEquals(LoginActivity.class, nextScreen(splash));
     }
 
     @Test
@@ -25,6 +25,6 @@ public class SplashActivityTest extends AppTestCase {
         prefs.edit().putString("prefuserid", "9876543210").apply();
         SplashActivity splash = start(SplashActivity.class);
         waitFor(splash::isFinishing);
-        assertEquals(RepairNavigation.class, opened(splash));
+        assertEquals(RepairNavigation.class, nextScreen(splash));
     }
 }
