@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -21,6 +22,7 @@ import com.evvano.repairmyphone.Singleton.Constants;
 import backend.BackendStub;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,12 +105,16 @@ public abstract class AppTestCase {
 
     /** True when the screen started a request: each shows its ProgressDialog before sending. */
     protected static boolean requestStarted(Activity activity) {
+        return shownOn(activity, d -> d instanceof ProgressDialog);
+    }
+
+    protected static boolean shownOn(Activity activity, Predicate<Dialog> which) {
         return ShadowDialog.getShownDialogs().stream().anyMatch(d -> {
             Context context = d.getContext();
             while (context instanceof ContextWrapper && context != activity) {
                 context = ((ContextWrapper) context).getBaseContext();
             }
-            return d instanceof ProgressDialog && context == activity;
+            return context == activity && which.test(d);
         });
     }
 
