@@ -40,6 +40,7 @@ public class RepairDashboardTest extends AppTestCase {
     @Test
     public void pickedCityListsItsShops() throws Exception {
         RepairNavigation nav = start(RepairNavigation.class);
+        rows(nav, R.id.shoplist);
         pickCity(nav, "Mumbai");
         waitFor(() -> "Fix It Fast".equals(firstShop(nav)));
         RecyclerView list = rows(nav, R.id.shoplist);
