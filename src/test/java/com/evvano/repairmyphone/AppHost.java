@@ -1,10 +1,7 @@
 package com.evvano.repairmyphone;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,7 +9,6 @@ import android.widget.TextView;
 import com.evvano.repairmyphone.Activity.SplashActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -30,10 +26,7 @@ public class AppHost extends AppTestCase {
         SplashActivity splash = start(SplashActivity.class);
         show(splash);
         waitFor(splash::isFinishing);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        Activity shown = Robolectric.buildActivity(screen, next).setup().get();
+        Activity shown = follow(splash);
         long settled = System.currentTimeMillis() + 2000;
         waitFor(() -> System.currentTimeMillis() > settled);
         show(shown);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-
 import com.evvano.repairmyphone.Singleton.Constants;
 
 import backend.BackendStub;
