@@ -20,6 +20,11 @@ import com.evvano.repairmyphone.Singleton.Constants;
 
 import backend.BackendStub;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -38,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class AppTestCase {
     protected BackendStub backend;
     protected SharedPreferences prefs;
+    private HttpServer htmlServer;
 
     @Before
     public void startBackend() throws Exception {
@@ -49,6 +55,20 @@ public abstract class AppTestCase {
     @After
     public void stopBackend() {
         backend.stop();
+        if (htmlServer != null) htmlServer.stop(0);
+    }
+
+    /** Points the app at a server that answers every request with a page that is not JSON. */
+    protected void answerWithHtml() throws IOException {
+        htmlServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        htmlServer.createContext("/", exchange -> {
+            byte[] page = "<html>Server error</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        htmlServer.start();
+        Constants.BASE_URL = "http://127.0.0.1:" + htmlServer.getAddress().getPort();
     }
 
     /** Runs the main looper until the condition holds, as Retrofit posts its callbacks there. */

@@ -1,9 +1,13 @@
 package com.evvano.repairmyphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,9 +19,23 @@ import com.evvano.repairmyphone.Activity.IWatchActivity;
 import com.evvano.repairmyphone.Activity.IphoneMobile;
 import com.evvano.repairmyphone.Activity.ProblemActivity;
 import com.evvano.repairmyphone.Activity.RepairNavigation;
+import com.evvano.repairmyphone.Adapter.AndroidModelAdapter;
+import com.evvano.repairmyphone.Adapter.IphoneBrandAdapter;
+import com.evvano.repairmyphone.Adapter.IphoneModelAdapter;
+import com.evvano.repairmyphone.Model.Brand;
+import com.evvano.repairmyphone.Model.Model;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 public class CatalogueTest extends AppTestCase {
 
@@ -97,6 +115,41 @@ public class CatalogueTest extends AppTestCase {
             Activity up = start((Class<? extends Activity>) route[0]);
             ((androidx.appcompat.app.AppCompatActivity) up).onSupportNavigateUp();
             assertEquals(route[0].getSimpleName(), route[1], nextScreen(up));
+        }
+    }
+
+    @Test
+    public void brandReplyThatIsNotJsonShowsAnError() throws Exception {
+        answerWithHtml();
+        for (Class<? extends Activity> screen : List.of(IphoneMobile.class, IWatchActivity.class)) {
+            int shown = ShadowToast.shownToastCount();
+            start(screen);
+            waitFor(() -> ShadowToast.shownToastCount() > shown);
+            assertEquals(screen.getSimpleName(), "Invalid server response", toast());
+        }
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void rowWithoutImageDropsTheImageOfTheRowBefore() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String rows = "[{\"brand_name\":\"A\",\"model_name\":\"A\",\"b_image\":\"%1$s\",\"m_image\":\"%1$s\"},"
+                + "{\"brand_name\":\"B\",\"model_name\":\"B\"}]";
+        String json = String.format(rows, backend.url() + "/placeholder.png");
+        ArrayList<Brand> brands = new Gson().fromJson(json, new TypeToken<ArrayList<Brand>>() {}.getType());
+        ArrayList<Model> models = new Gson().fromJson(json, new TypeToken<ArrayList<Model>>() {}.getType());
+        RecyclerView.Adapter[] adapters = {new IphoneBrandAdapter(context, brands),
+                new IphoneModelAdapter(context, models), new AndroidModelAdapter(context, models)};
+        for (RecyclerView.Adapter adapter : adapters) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(context), 0);
+            ImageView picture = row.itemView.findViewById(R.id.brandimg);
+            adapter.bindViewHolder(row, 0);
+            waitFor(() -> { // Picasso hands its results over after a delay, so the clock moves on
+                ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+                return shadowOf(picture.getDrawable()).getCreatedFromResId() != R.mipmap.ic_launcher;
+            });
+            adapter.bindViewHolder(row, 1);
+            assertEquals(R.mipmap.ic_launcher, shadowOf(picture.getDrawable()).getCreatedFromResId());
         }
     }
 }

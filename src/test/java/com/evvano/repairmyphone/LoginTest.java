@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
+
 import com.evvano.repairmyphone.Activity.LoginActivity;
 import com.evvano.repairmyphone.Activity.OTPActivity;
 import com.evvano.repairmyphone.Activity.RepairNavigation;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestCase {
 
@@ -63,6 +67,27 @@ public class LoginTest extends AppTestCase {
         click(otp, R.id.verify);
         waitFor(() -> "Invalid OTP".equals(toast()));
         assertNull(shadowOf(otp).getNextStartedActivity());
+        assertFalse(prefs.contains("prefuserid"));
+    }
+
+    @Test
+    public void replyThatIsNotJsonShowsAnErrorAndLogsNobodyIn() throws Exception {
+        answerWithHtml();
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.phone, "9876543210");
+        click(login, R.id.login);
+        waitFor(() -> "Invalid server response".equals(toast()));
+        prefs.edit().putString("prefmobile", "9876543210").apply();
+        OTPActivity otp = start(OTPActivity.class);
+        type(otp, R.id.otp, "1234");
+        int shown = ShadowToast.shownToastCount();
+        click(otp, R.id.verify);
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("Invalid server response", toast());
+        for (Activity screen : new Activity[] {login, otp}) {
+            assertFalse(shownOn(screen, d -> d instanceof ProgressDialog && d.isShowing()));
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        }
         assertFalse(prefs.contains("prefuserid"));
     }
 }

@@ -20,6 +20,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -83,5 +85,16 @@ public class RepairDashboardTest extends AppTestCase {
         assertEquals("tel:+919825000001", dial.getDataString());
         sheet.findViewById(R.id.closewindow).performClick();
         assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void answerThatComesAfterLeavingIsStillShown() throws Exception {
+        backend.shops.clear();
+        synchronized (backend) {
+            ActivityController<RepairNavigation> controller = Robolectric.buildActivity(RepairNavigation.class).setup();
+            assertTrue(requestStarted(controller.get()));
+            controller.pause().stop().destroy();
+        }
+        waitFor(() -> "Data Not Found".equals(toast()));
     }
 }

@@ -1,13 +1,18 @@
 package com.evvano.repairmyphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.evvano.repairmyphone.Activity.LoginActivity;
 import com.evvano.repairmyphone.Activity.RepairNavigation;
 import com.evvano.repairmyphone.Activity.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 public class SplashActivityTest extends AppTestCase {
 
@@ -26,5 +31,15 @@ public class SplashActivityTest extends AppTestCase {
         SplashActivity splash = start(SplashActivity.class);
         waitFor(splash::isFinishing);
         assertEquals(RepairNavigation.class, nextScreen(splash));
+    }
+
+    @Test
+    public void backDuringTheWaitOpensNothing() throws Exception {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        Thread.sleep(3500);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

@@ -94,6 +94,9 @@ public class AndroidPhone extends AppCompatActivity {
                     byte[] responseInBytes = ((TypedByteArray) result.getBody()).getBytes();
                     // Decoded with the platform default charset, which is UTF-8 on Android.
                     String pss = new String(responseInBytes);
+                    // A reply that is not JSON, or lacks "status", ends in the error branch with
+                    // this message.
+                    message = "Invalid server response";
                     try {
                         //convert result into json object
                         JSONObject jsonObject = new JSONObject(pss);
@@ -102,7 +105,7 @@ public class AndroidPhone extends AppCompatActivity {
                         // "1" below; null goes to the error branch.
                         status = jsonObject.getString("status");
                         message = jsonObject.getString("message");
-                        TastyToast.makeText(AndroidPhone.this, message, TastyToast.LENGTH_LONG,TastyToast.SUCCESS);
+                        if ("1".equals(status)) TastyToast.makeText(AndroidPhone.this, message, TastyToast.LENGTH_LONG,TastyToast.SUCCESS);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -128,10 +131,9 @@ public class AndroidPhone extends AppCompatActivity {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // Errors only close the dialog; no message is shown and the list keeps its
-                    // current state.
-                    error.toString();
+                    // Errors close the dialog and show the error; the list keeps its current state.
                     loading.dismiss();
+                    TastyToast.makeText(AndroidPhone.this, error.toString(), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
             });
         } else {

@@ -97,6 +97,9 @@ public class IPadActivity extends AppCompatActivity {
                     byte[] responseInBytes = ((TypedByteArray) result.getBody()).getBytes();
                     // Decoded with the platform default charset, which is UTF-8 on Android.
                     String pss = new String(responseInBytes);
+                    // A reply that is not JSON, or lacks "status", ends in the error branch with
+                    // this message.
+                    message = "Invalid server response";
                     try {
                         //convert result into json object
                         JSONObject jsonObject = new JSONObject(pss);
@@ -105,7 +108,7 @@ public class IPadActivity extends AppCompatActivity {
                         // "1" below; null goes to the error branch.
                         status = jsonObject.getString("status");
                         message = jsonObject.getString("message");
-                        TastyToast.makeText(IPadActivity.this, message, TastyToast.LENGTH_LONG,TastyToast.SUCCESS);
+                        if ("1".equals(status)) TastyToast.makeText(IPadActivity.this, message, TastyToast.LENGTH_LONG,TastyToast.SUCCESS);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -134,9 +137,9 @@ public class IPadActivity extends AppCompatActivity {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // Errors only close the dialog; both views keep their current visibility.
-                    error.toString();
+                    // Errors close the dialog and show the error; the list keeps its current state.
                     loading.dismiss();
+                    TastyToast.makeText(IPadActivity.this, error.toString(), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
             });
         } else {

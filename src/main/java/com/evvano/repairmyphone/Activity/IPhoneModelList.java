@@ -95,6 +95,9 @@ public class IPhoneModelList extends AppCompatActivity {
                     byte[] responseInBytes = ((TypedByteArray) result.getBody()).getBytes();
                     // Decoded with the platform default charset, which is UTF-8 on Android.
                     String pss = new String(responseInBytes);
+                    // A reply that is not JSON, or lacks "status", ends in the error branch with
+                    // this message.
+                    message = "Invalid server response";
                     try {
                         //convert result into json object
                         JSONObject jsonObject = new JSONObject(pss);
@@ -103,7 +106,7 @@ public class IPhoneModelList extends AppCompatActivity {
                         // "1" below; null goes to the error branch.
                         status = jsonObject.getString("status");
                         message = jsonObject.getString("message");
-                        TastyToast.makeText(IPhoneModelList.this, message, TastyToast.LENGTH_LONG,TastyToast.SUCCESS);
+                        if ("1".equals(status)) TastyToast.makeText(IPhoneModelList.this, message, TastyToast.LENGTH_LONG,TastyToast.SUCCESS);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -129,10 +132,9 @@ public class IPhoneModelList extends AppCompatActivity {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // Errors only close the dialog; no message is shown and the list keeps its
-                    // current state.
-                    error.toString();
+                    // Errors close the dialog and show the error; the list keeps its current state.
                     loading.dismiss();
+                    TastyToast.makeText(IPhoneModelList.this, error.toString(), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
             });
         } else {

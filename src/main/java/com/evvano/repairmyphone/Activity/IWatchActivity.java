@@ -95,15 +95,18 @@ public class IWatchActivity extends AppCompatActivity {
                     TypedByteArray typedByteArray = (TypedByteArray) result.getBody();
                     byte[] bytes = typedByteArray.getBytes();
                     String res = new String(bytes);
+                    // A reply that is not JSON, or lacks "status", ends in the error branch with
+                    // this message.
+                    message = "Invalid server response";
                     try {
                         JSONObject jsonObject = new JSONObject(res);
                         status = jsonObject.getString("status");
                         message = jsonObject.getString("message");
-                        TastyToast.makeText(IWatchActivity.this, message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                        if ("1".equals(status)) TastyToast.makeText(IWatchActivity.this, message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    switch (status) {
+                    switch (String.valueOf(status)) {
                         case "1": {
                             loading.dismiss();
                             Gson gson = new GsonBuilder().create();
@@ -130,6 +133,7 @@ public class IWatchActivity extends AppCompatActivity {
                 public void failure(RetrofitError error) {
                     String message = error.toString();
                     loading.dismiss();
+                    TastyToast.makeText(IWatchActivity.this, message, TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
             });
         }

@@ -98,17 +98,20 @@ public class IphoneMobile extends AppCompatActivity {
                     TypedByteArray typedByteArray = (TypedByteArray) result.getBody();
                     byte[] bytes = typedByteArray.getBytes();
                     String res = new String(bytes);
+                    // A reply that is not JSON, or lacks "status", ends in the error branch with
+                    // this message.
+                    message = "Invalid server response";
                     try {
                         // status and message are required keys. getString throws JSONException
                         // when either is missing.
                         JSONObject jsonObject = new JSONObject(res);
                         status = jsonObject.getString("status");
                         message = jsonObject.getString("message");
-                        TastyToast.makeText(IphoneMobile.this, message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                        if ("1".equals(status)) TastyToast.makeText(IphoneMobile.this, message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    switch (status) {
+                    switch (String.valueOf(status)) {
                         case "1": {
                             loading.dismiss();
                             // The same body is parsed a second time by Gson into BrandList, whose
@@ -133,10 +136,10 @@ public class IphoneMobile extends AppCompatActivity {
                 }
                 @Override
                 public void failure(RetrofitError error) {
-                    // Only the dialog is closed here. The user sees no message on a transport
-                    // failure.
+                    // A transport failure closes the dialog and shows the error.
                     String message = error.toString();
                     loading.dismiss();
+                    TastyToast.makeText(IphoneMobile.this, message, TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
             });
         }

@@ -114,6 +114,10 @@ public class LoginActivity extends AppCompatActivity {
                         TypedByteArray typedByteArray = (TypedByteArray) result.getBody();
                         byte[] bytes = typedByteArray.getBytes();
                         String res = new String(bytes);
+                        // A reply that is not JSON, or lacks "status", leaves these, so it ends in
+                        // the error branch with this message.
+                        status = null;
+                        message = "Invalid server response";
                         try {
                             JSONObject jsonObject = new JSONObject(res);
                             status = jsonObject.getString("status");
@@ -124,12 +128,12 @@ public class LoginActivity extends AppCompatActivity {
                             // Reached only when "otp" is present. A missing key throws and skips
                             // this toast, while the status and message set above still drive the
                             // switch.
-                            TastyToast.makeText(LoginActivity.this, message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                            if ("1".equals(status)) TastyToast.makeText(LoginActivity.this, message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
-                        switch (status) {
+                        switch (String.valueOf(status)) {
 
                             case "1": {
                                 loading.dismiss();
@@ -150,6 +154,7 @@ public class LoginActivity extends AppCompatActivity {
                     public void failure(RetrofitError error) {
                         String message = error.toString();
                         loading.dismiss();
+                        TastyToast.makeText(LoginActivity.this, message, TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     }
                 });
             }

@@ -104,6 +104,10 @@ public class OTPActivity extends AppCompatActivity {
                         TypedByteArray typedByteArray = (TypedByteArray) result.getBody();
                         byte[] bytes = typedByteArray.getBytes();
                         String res = new String(bytes);
+                        // A reply that is not JSON, or lacks "status", leaves these, so it ends in
+                        // the error branch with this message.
+                        status = null;
+                        message = "Invalid server response";
                         try {
                             JSONObject jsonObject = new JSONObject(res);
                             status = jsonObject.getString("status");
@@ -119,12 +123,12 @@ public class OTPActivity extends AppCompatActivity {
                             // id.
                             mPref.edit().putString("prefuserid", moblie).apply();
                             mPref.edit().putString("prefcuslid", customerId).apply();
-                            TastyToast.makeText(OTPActivity.this, message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                            if ("1".equals(status)) TastyToast.makeText(OTPActivity.this, message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
-                        switch (status) {
+                        switch (String.valueOf(status)) {
 
                             case "1": {
                                 // The same values are stored again here, so a status "1" response
@@ -145,9 +149,10 @@ public class OTPActivity extends AppCompatActivity {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        // Transport failures only close the dialog. The user sees no message.
+                        // Transport failures close the dialog and show the error.
                         String message = error.toString();
                         loading.dismiss();
+                        TastyToast.makeText(OTPActivity.this, message, TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     }
                 });
             }

@@ -125,11 +125,15 @@ public class ProblemActivity extends AppCompatActivity {
                     // The raw body bytes are parsed as a JSON object that must hold both "status"
                     // and "message".
                     String json = new String(((TypedByteArray) response.getBody()).getBytes());
+                    // A reply that is not JSON, or lacks "status", leaves these, so it ends in the
+                    // error branch with this message.
+                    status = null;
+                    message = "Invalid server response";
                     try {
                         JSONObject jsonObj = new JSONObject(json);
                         status = jsonObj.getString("status");
                         message = jsonObj.getString("message");
-                        TastyToast.makeText(ProblemActivity.this, message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                        if ("1".equals(status)) TastyToast.makeText(ProblemActivity.this, message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -146,10 +150,9 @@ public class ProblemActivity extends AppCompatActivity {
                 }
                 @Override
                 public void failure(RetrofitError retrofitError) {
-                    // On a network or HTTP error the dialog is dismissed and the user sees no
-                    // message.
-                    retrofitError.toString();
+                    // On a network or HTTP error the dialog is dismissed and the error is shown.
                     loading.dismiss();
+                    TastyToast.makeText(ProblemActivity.this, retrofitError.toString(), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
             });
 

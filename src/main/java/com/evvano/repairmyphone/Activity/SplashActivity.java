@@ -15,6 +15,7 @@ import com.evvano.repairmyphone.R;
 public class SplashActivity extends AppCompatActivity {
 
     private SharedPreferences mPref;
+    private Thread timerThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +29,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // Waits 3 seconds off the main thread, then routes by the stored user id. A non-empty id
         // goes to RepairNavigation; an empty or missing id goes to LoginActivity.
-        Thread timerThread = new Thread() {
+        timerThread = new Thread() {
             public void run() {
                 try {
                     sleep(3000);
@@ -51,5 +52,12 @@ public class SplashActivity extends AppCompatActivity {
             }
         };
         timerThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash, by Back or a rotation that recreates it, cancels this instance's wait.
+        timerThread.interrupt();
+        super.onDestroy();
     }
 }

@@ -92,6 +92,10 @@ public class AndroidModelAdapter extends RecyclerView.Adapter<AndroidModelAdapte
 
                         }
                     });
+        } else {
+            // A recycled row may still show, or be loading, the image of the row it held before.
+            Picasso.with(context).cancelRequest(holder.imgbrand);
+            holder.imgbrand.setImageResource(R.mipmap.ic_launcher);
         }
         holder.layoutMain.setOnClickListener(new View.OnClickListener() {
             @Override

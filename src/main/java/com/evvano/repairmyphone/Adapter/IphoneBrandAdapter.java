@@ -91,6 +91,10 @@ public class IphoneBrandAdapter extends RecyclerView.Adapter<IphoneBrandAdapter.
 
                         }
                     });
+        } else {
+            // A recycled row may still show, or be loading, the image of the row it held before.
+            Picasso.with(context).cancelRequest(holder.imgbrand);
+            holder.imgbrand.setImageResource(R.mipmap.ic_launcher);
         }
         holder.layoutMain.setOnClickListener(new View.OnClickListener() {
             @Override

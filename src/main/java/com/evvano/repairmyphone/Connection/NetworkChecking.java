@@ -16,7 +16,8 @@ public class NetworkChecking {
 
         NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        if (netInfo.isConnectedOrConnecting() || mobile.isConnectedOrConnecting())
+        // A device without a radio of that type, such as a Wi-Fi-only tablet, has no info for it.
+        if ((netInfo != null && netInfo.isConnectedOrConnecting()) || (mobile != null && mobile.isConnectedOrConnecting()))
         {
             return true;
         }

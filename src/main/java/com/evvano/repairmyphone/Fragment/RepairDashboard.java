@@ -1,6 +1,7 @@
 package com.evvano.repairmyphone.Fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -143,6 +144,8 @@ public class RepairDashboard extends Fragment {
 
         if (AppManager.getInstance().isNetwork(getActivity())) {
             loading.show();
+            // The answer may come after the user has left, when getActivity() is null.
+            final Context context = getActivity().getApplicationContext();
             RestAdapter restAdapter = new RestAdapter.Builder()
                     .setEndpoint(Constants.BASE_URL)
                     .build();
@@ -156,6 +159,9 @@ public class RepairDashboard extends Fragment {
 
                             String str = new String(((TypedByteArray) result
                                     .getBody()).getBytes());
+                            // A reply that is not JSON ends in the error branch, not with the
+                            // status of the city before.
+                            status = null;
                             try {
                                 JSONObject jsonObj = new JSONObject(str);
                                 status = jsonObj.getString("status");
@@ -180,6 +186,9 @@ public class RepairDashboard extends Fragment {
                                     recyclerView.setVisibility(View.VISIBLE);
                                     imgerror.setVisibility(View.GONE);
 
+                                } else {
+                                    recyclerView.setVisibility(View.GONE);
+                                    imgerror.setVisibility(View.VISIBLE);
                                 }
 
 
@@ -189,7 +198,7 @@ public class RepairDashboard extends Fragment {
                                 recyclerView.setVisibility(View.GONE);
                                 imgerror.setVisibility(View.VISIBLE);
 
-                                TastyToast.makeText(getActivity().getApplicationContext(),
+                                TastyToast.makeText(context,
                                         "Data Not Found", TastyToast.LENGTH_LONG,
 
                                         TastyToast.ERROR);
@@ -207,7 +216,7 @@ public class RepairDashboard extends Fragment {
 
                             System.out.println(error_response);
 
-                            TastyToast.makeText(getActivity().getApplicationContext(),
+                            TastyToast.makeText(context,
                                     error_response, TastyToast.LENGTH_LONG,
                                     TastyToast.ERROR);
 

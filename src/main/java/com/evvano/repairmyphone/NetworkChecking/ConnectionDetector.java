@@ -55,18 +55,24 @@ public class ConnectionDetector {
     public boolean checkInternetConenction() {
 
         ConnectivityManager conMgr = (ConnectivityManager) _context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (conMgr.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED
-                || conMgr.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTING
-                || conMgr.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING
-                || conMgr.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED) {
+        if (state(conMgr, 0) == android.net.NetworkInfo.State.CONNECTED
+                || state(conMgr, 0) == android.net.NetworkInfo.State.CONNECTING
+                || state(conMgr, 1) == android.net.NetworkInfo.State.CONNECTING
+                || state(conMgr, 1) == android.net.NetworkInfo.State.CONNECTED) {
 
             return true;
-        } else if (conMgr.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.DISCONNECTED
-                || conMgr.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.DISCONNECTED) {
+        } else if (state(conMgr, 0) == android.net.NetworkInfo.State.DISCONNECTED
+                || state(conMgr, 1) == android.net.NetworkInfo.State.DISCONNECTED) {
 
             return false;
         }
         return false;
+    }
+
+    /** Null on a device without a network of that type, such as a Wi-Fi-only tablet. */
+    private NetworkInfo.State state(ConnectivityManager conMgr, int type) {
+        NetworkInfo info = conMgr.getNetworkInfo(type);
+        return info == null ? null : info.getState();
     }
 
 }
