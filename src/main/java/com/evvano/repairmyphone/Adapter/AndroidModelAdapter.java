@@ -30,7 +30,7 @@ import java.util.List;
 public class AndroidModelAdapter extends RecyclerView.Adapter<AndroidModelAdapter.MyViewHolder> {
     private Context context;
     private ProgressDialog loading;
-    private List<Model> tripResults;
+    private List<Model> models;
     private SharedPreferences mPref;
 
 
@@ -38,8 +38,8 @@ public class AndroidModelAdapter extends RecyclerView.Adapter<AndroidModelAdapte
      * The adapter keeps the caller's list, not a copy. The list must be non-null, and later
      * changes to it need a notify call before rows update.
      */
-    public AndroidModelAdapter(Context context, ArrayList<Model> trip_results) {
-        this.tripResults = trip_results;
+    public AndroidModelAdapter(Context context, ArrayList<Model> models) {
+        this.models = models;
         this.context = context;
     }
 
@@ -73,8 +73,8 @@ public class AndroidModelAdapter extends RecyclerView.Adapter<AndroidModelAdapte
         loading = new ProgressDialog(context, R.style.MyTheme);
         loading.setCancelable(false);
         mPref = PreferenceManager.getDefaultSharedPreferences(context);
-        holder.txtbrand.setText(tripResults.get(position).getModel_name());
-        String url = tripResults.get(position).getM_image();
+        holder.txtbrand.setText(models.get(position).getModel_name());
+        String url = models.get(position).getM_image();
         // A null or empty url makes no Picasso request.
         if (url != null && !url.equals("")) {
             // The launcher icon shows until the load ends, and both outcomes are ignored.
@@ -103,8 +103,8 @@ public class AndroidModelAdapter extends RecyclerView.Adapter<AndroidModelAdapte
                 // Both values are stored before the activity starts. apply updates the in-memory
                 // preferences at once, so ProblemActivity can read them before the disk write
                 // finishes.
-                mPref.edit().putString("prefmodelname", tripResults.get(position).getModel_name()).apply();
-                mPref.edit().putString("prefmodelid", tripResults.get(position).getService_uid()).apply();
+                mPref.edit().putString("prefmodelname", models.get(position).getModel_name()).apply();
+                mPref.edit().putString("prefmodelid", models.get(position).getService_uid()).apply();
                 IntentUtils.fireIntent(context, ProblemActivity.class, true);
             }
         });
@@ -114,7 +114,7 @@ public class AndroidModelAdapter extends RecyclerView.Adapter<AndroidModelAdapte
 
     @Override
     public int getItemCount() {
-        return tripResults.size();
+        return models.size();
     }
 
 }

@@ -28,7 +28,7 @@ import java.util.List;
 public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.MyViewHolder> {
     private Context context;
     private ProgressDialog loading;
-    private List<Brand> tripResults;
+    private List<Brand> brands;
     private SharedPreferences mPref;
 
 
@@ -36,8 +36,8 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.MyViewHolder
      * The adapter keeps the caller's list, not a copy. It must be non-null, and later changes need
      * a notify call.
      */
-    public BrandAdapter(Context context, ArrayList<Brand> trip_results) {
-        this.tripResults = trip_results;
+    public BrandAdapter(Context context, ArrayList<Brand> brands) {
+        this.brands = brands;
         this.context = context;
     }
 
@@ -70,14 +70,14 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.MyViewHolder
         loading = new ProgressDialog(context, R.style.MyTheme);
         loading.setCancelable(false);
         mPref = PreferenceManager.getDefaultSharedPreferences(context);
-        holder.txtbrand.setText(tripResults.get(position).getBrandname());
+        holder.txtbrand.setText(brands.get(position).getBrandname());
         holder.layoutMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // IphoneBrandAdapter writes the same "prefiphone" key, so the last tap in either
                 // list sets the stored brand. apply updates memory at once, so AndroidModels sees
                 // the value.
-                mPref.edit().putString("prefiphone", tripResults.get(position).getBrandname()).apply();
+                mPref.edit().putString("prefiphone", brands.get(position).getBrandname()).apply();
                 IntentUtils.fireIntent(context, AndroidModels.class, true);
             }
         });
@@ -87,7 +87,7 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.MyViewHolder
 
     @Override
     public int getItemCount() {
-        return tripResults.size();
+        return brands.size();
     }
 
 }

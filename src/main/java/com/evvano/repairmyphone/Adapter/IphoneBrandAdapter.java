@@ -30,7 +30,7 @@ import java.util.List;
 public class IphoneBrandAdapter extends RecyclerView.Adapter<IphoneBrandAdapter.MyViewHolder> {
     private Context context;
     private ProgressDialog loading;
-    private List<Brand> tripResults;
+    private List<Brand> brands;
     private SharedPreferences mPref;
 
 
@@ -38,8 +38,8 @@ public class IphoneBrandAdapter extends RecyclerView.Adapter<IphoneBrandAdapter.
      * The adapter keeps the caller's list, not a copy. It must be non-null, and later changes need
      * a notify call.
      */
-    public IphoneBrandAdapter(Context context, ArrayList<Brand> trip_results) {
-        this.tripResults = trip_results;
+    public IphoneBrandAdapter(Context context, ArrayList<Brand> brands) {
+        this.brands = brands;
         this.context = context;
     }
 
@@ -71,8 +71,8 @@ public class IphoneBrandAdapter extends RecyclerView.Adapter<IphoneBrandAdapter.
         loading = new ProgressDialog(context, R.style.MyTheme);
         loading.setCancelable(false);
         mPref = PreferenceManager.getDefaultSharedPreferences(context);
-        holder.txtbrand.setText(tripResults.get(position).getBrandname());
-        String url = tripResults.get(position).getBrandimage();
+        holder.txtbrand.setText(brands.get(position).getBrandname());
+        String url = brands.get(position).getBrandimage();
         // A null or empty brand image makes no Picasso request.
         if (url != null && !url.equals("")) {
             // The launcher icon shows until the load ends, and success and failure are both
@@ -101,7 +101,7 @@ public class IphoneBrandAdapter extends RecyclerView.Adapter<IphoneBrandAdapter.
             public void onClick(View v) {
                 // BrandAdapter writes the same "prefiphone" key, so the last brand tapped in
                 // either list wins. apply updates memory at once, so IPhoneModelList can read it.
-                mPref.edit().putString("prefiphone",tripResults.get(position).getBrandname()).apply();
+                mPref.edit().putString("prefiphone",brands.get(position).getBrandname()).apply();
                 IntentUtils.fireIntent(context, IPhoneModelList.class, true);
             }
         });
@@ -110,7 +110,7 @@ public class IphoneBrandAdapter extends RecyclerView.Adapter<IphoneBrandAdapter.
 
     @Override
     public int getItemCount() {
-        return tripResults.size();
+        return brands.size();
     }
 
 }

@@ -30,7 +30,7 @@ import java.util.List;
 public class IphoneModelAdapter extends RecyclerView.Adapter<IphoneModelAdapter.MyViewHolder> {
     private Context context;
     private ProgressDialog loading;
-    private List<Model> tripResults;
+    private List<Model> models;
     private SharedPreferences mPref;
 
 
@@ -38,8 +38,8 @@ public class IphoneModelAdapter extends RecyclerView.Adapter<IphoneModelAdapter.
      * The adapter keeps the caller's list, not a copy. It must be non-null, and later changes need
      * a notify call before rows update.
      */
-    public IphoneModelAdapter(Context context, ArrayList<Model> trip_results) {
-        this.tripResults = trip_results;
+    public IphoneModelAdapter(Context context, ArrayList<Model> models) {
+        this.models = models;
         this.context = context;
     }
 
@@ -72,8 +72,8 @@ public class IphoneModelAdapter extends RecyclerView.Adapter<IphoneModelAdapter.
         loading = new ProgressDialog(context, R.style.MyTheme);
         loading.setCancelable(false);
         mPref = PreferenceManager.getDefaultSharedPreferences(context);
-        holder.txtbrand.setText(tripResults.get(position).getModel_name());
-        String url = tripResults.get(position).getM_image();
+        holder.txtbrand.setText(models.get(position).getModel_name());
+        String url = models.get(position).getM_image();
         // A null or empty url makes no Picasso request.
         if (url != null && !url.equals("")) {
             // The launcher icon shows until the load ends, and both outcomes are ignored.
@@ -101,8 +101,8 @@ public class IphoneModelAdapter extends RecyclerView.Adapter<IphoneModelAdapter.
             public void onClick(View v) {
                 // AndroidModelAdapter writes the same two keys, so ProblemActivity sees whichever
                 // model was tapped last. apply updates memory at once, before the activity starts.
-                mPref.edit().putString("prefmodelname", tripResults.get(position).getModel_name()).apply();
-                mPref.edit().putString("prefmodelid", tripResults.get(position).getService_uid()).apply();
+                mPref.edit().putString("prefmodelname", models.get(position).getModel_name()).apply();
+                mPref.edit().putString("prefmodelid", models.get(position).getService_uid()).apply();
                 IntentUtils.fireIntent(context, ProblemActivity.class, true);
             }
         });
@@ -112,7 +112,7 @@ public class IphoneModelAdapter extends RecyclerView.Adapter<IphoneModelAdapter.
 
     @Override
     public int getItemCount() {
-        return tripResults.size();
+        return models.size();
     }
 
 }

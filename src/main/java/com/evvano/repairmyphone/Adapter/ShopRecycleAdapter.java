@@ -29,7 +29,7 @@ import java.util.List;
 public class ShopRecycleAdapter extends RecyclerView.Adapter<ShopRecycleAdapter.MyViewHolder> {
     private Context context;
     private ProgressDialog loading;
-    private List<City> tripResults;
+    private List<City> shops;
 
     private SharedPreferences mPref;
 
@@ -38,8 +38,8 @@ public class ShopRecycleAdapter extends RecyclerView.Adapter<ShopRecycleAdapter.
      * The adapter keeps the caller's list, not a copy. It must be non-null, and changes need a
      * notify call.
      */
-    public ShopRecycleAdapter(Context context, ArrayList<City> trip_results) {
-        this.tripResults = trip_results;
+    public ShopRecycleAdapter(Context context, ArrayList<City> shops) {
+        this.shops = shops;
         this.context = context;
     }
 
@@ -58,8 +58,8 @@ public class ShopRecycleAdapter extends RecyclerView.Adapter<ShopRecycleAdapter.
         loading = new ProgressDialog(context, R.style.MyTheme);
         loading.setCancelable(false);
         // The row shows only the name and address. Owner, mobile and city appear in the sheet.
-        holder.txtshopname.setText(tripResults.get(position).getShop_name());
-        holder.txtshopaddress.setText(tripResults.get(position).getAddress());
+        holder.txtshopname.setText(shops.get(position).getShop_name());
+        holder.txtshopaddress.setText(shops.get(position).getAddress());
 
         holder.layoutMain.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,11 +77,11 @@ public class ShopRecycleAdapter extends RecyclerView.Adapter<ShopRecycleAdapter.
                 final TextView tvcity = view.findViewById(R.id.tvcity);
                 final TextView call = view.findViewById(R.id.call);
                 final ImageView closewindow = view.findViewById(R.id.closewindow);
-                tvshopname.setText(tripResults.get(position).getShop_name());
-                tvownername.setText(tripResults.get(position).getName());
-                tvaddress.setText(tripResults.get(position).getAddress());
-                tvmobile.setText(tripResults.get(position).getMobile());
-                tvcity.setText(tripResults.get(position).getCity());
+                tvshopname.setText(shops.get(position).getShop_name());
+                tvownername.setText(shops.get(position).getName());
+                tvaddress.setText(shops.get(position).getAddress());
+                tvmobile.setText(shops.get(position).getMobile());
+                tvcity.setText(shops.get(position).getCity());
                 closewindow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -94,7 +94,7 @@ public class ShopRecycleAdapter extends RecyclerView.Adapter<ShopRecycleAdapter.
 
                         // "+91" is always prefixed, so the stored mobile is expected without a
                         // country code. For example, "9000000000" dials as "+919000000000".
-                        IntentUtils.makePhoneCall(context, "+91" + tripResults.get(position).getMobile());
+                        IntentUtils.makePhoneCall(context, "+91" + shops.get(position).getMobile());
                     }
                 });
                 // Content is set before show, so the sheet opens already filled in.
@@ -106,7 +106,7 @@ public class ShopRecycleAdapter extends RecyclerView.Adapter<ShopRecycleAdapter.
 
     @Override
     public int getItemCount() {
-        return tripResults.size();
+        return shops.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
