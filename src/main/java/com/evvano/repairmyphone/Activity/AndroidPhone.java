@@ -118,8 +118,8 @@ public class AndroidPhone extends AppCompatActivity {
                         BrandList brandList = gson.fromJson(pss, BrandList.class);
                         // The adapter is set only for a non-empty list. When the list is empty or
                         // missing, the view keeps no adapter and shows nothing.
-                        if ((brandList != null) && (brandList.getAreaChildArrayList()!= null) && (brandList.getAreaChildArrayList().size() > 0)) {
-                            ArrayList<Brand> heartsList = brandList.getAreaChildArrayList();
+                        if ((brandList != null) && (brandList.getList()!= null) && (brandList.getList().size() > 0)) {
+                            ArrayList<Brand> heartsList = brandList.getList();
                             BrandAdapter brandAdapter = new BrandAdapter(AndroidPhone.this, heartsList);
                             recyclerView.setAdapter(brandAdapter);
                         }

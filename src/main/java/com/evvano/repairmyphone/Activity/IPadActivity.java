@@ -118,8 +118,8 @@ public class IPadActivity extends AppCompatActivity {
                         Gson gson = new GsonBuilder().create();
                         //parse the json into the brand list
                         BrandList brandList = gson.fromJson(pss, BrandList.class);
-                        if ((brandList != null) && (brandList.getAreaChildArrayList()!= null) && (brandList.getAreaChildArrayList().size() > 0)) {
-                            ArrayList<Brand> brandArrayList = brandList.getAreaChildArrayList();
+                        if ((brandList != null) && (brandList.getList()!= null) && (brandList.getList().size() > 0)) {
+                            ArrayList<Brand> brandArrayList = brandList.getList();
                             BrandAdapter brandAdapter = new BrandAdapter(IPadActivity.this, brandArrayList);
                             recyclerView.setAdapter(brandAdapter);
                             imageView.setVisibility(View.GONE);

@@ -119,8 +119,8 @@ public class IPhoneModelList extends AppCompatActivity {
                         ModelList modelList = gson.fromJson(pss, ModelList.class);
                         // The adapter is set only for a non-empty list. When the list is empty or
                         // missing, the view keeps no adapter and shows nothing.
-                        if ((modelList != null) && (modelList.getAreaChildArrayList()!= null) && (modelList.getAreaChildArrayList().size() > 0)) {
-                            ArrayList<com.evvano.repairmyphone.Model.Model> modelArrayList = modelList.getAreaChildArrayList();
+                        if ((modelList != null) && (modelList.getList()!= null) && (modelList.getList().size() > 0)) {
+                            ArrayList<com.evvano.repairmyphone.Model.Model> modelArrayList = modelList.getList();
                             IphoneModelAdapter iphoneModelAdapter = new IphoneModelAdapter(IPhoneModelList.this, modelArrayList);
                             recyclerView.setAdapter(iphoneModelAdapter);
                         }

@@ -112,8 +112,8 @@ public class IWatchActivity extends AppCompatActivity {
                             Gson gson = new GsonBuilder().create();
                             BrandList brandList = gson.fromJson(res, BrandList.class);
                             if (brandList != null) {
-                                if (brandList.getAreaChildArrayList() != null && brandList.getAreaChildArrayList().size() > 0) {
-                                    ArrayList<Brand> brandArrayList = brandList.getAreaChildArrayList();
+                                if (brandList.getList() != null && brandList.getList().size() > 0) {
+                                    ArrayList<Brand> brandArrayList = brandList.getList();
                                     BrandAdapter brandAdapter = new BrandAdapter(IWatchActivity.this, brandArrayList);
                                     recyclerView.setAdapter(brandAdapter);
                                     imageView.setVisibility(View.GONE);

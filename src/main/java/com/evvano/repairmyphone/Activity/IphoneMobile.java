@@ -121,8 +121,8 @@ public class IphoneMobile extends AppCompatActivity {
                             if (brandList != null) {
                                 // A null or empty list leaves the current adapter in place, so the
                                 // screen keeps whatever it showed before.
-                                if (brandList.getAreaChildArrayList() != null && brandList.getAreaChildArrayList().size() > 0) {
-                                    ArrayList<Brand> brandArrayList = brandList.getAreaChildArrayList();
+                                if (brandList.getList() != null && brandList.getList().size() > 0) {
+                                    ArrayList<Brand> brandArrayList = brandList.getList();
                                     IphoneBrandAdapter brandAdapter = new IphoneBrandAdapter(IphoneMobile.this, brandArrayList);
                                     recyclerView.setAdapter(brandAdapter);
                                 }

@@ -178,9 +178,9 @@ public class RepairDashboard extends Fragment {
                                 Gson gson = builder.create();
                                 Shoplist shopList = gson.fromJson(str, Shoplist.class);
 
-                                if(shopList!=null&&shopList.getAreaChildArrayList()!=null&&shopList.getAreaChildArrayList().size()>0)
+                                if(shopList!=null&&shopList.getList()!=null&&shopList.getList().size()>0)
                                 {
-                                    ShopRecycleAdapter adapter = new ShopRecycleAdapter(getActivity(), shopList.getAreaChildArrayList());
+                                    ShopRecycleAdapter adapter = new ShopRecycleAdapter(getActivity(), shopList.getList());
 
                                     recyclerView.setAdapter(adapter);
                                     recyclerView.setVisibility(View.VISIBLE);

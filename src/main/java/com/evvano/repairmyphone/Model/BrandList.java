@@ -7,14 +7,14 @@ import java.util.ArrayList;
 public class BrandList {
 
     @SerializedName("list")
-    private ArrayList<Brand> areaChildArrayList = null;
+    private ArrayList<Brand> list = null;
 
-    public ArrayList<Brand> getAreaChildArrayList() {
-        return areaChildArrayList;
+    public ArrayList<Brand> getList() {
+        return list;
     }
 
-    public void setAreaChildArrayList (ArrayList<Brand> areaChildArrayList) {
-        this.areaChildArrayList = areaChildArrayList;
+    public void setList (ArrayList<Brand> list) {
+        this.list = list;
     }
 
 }

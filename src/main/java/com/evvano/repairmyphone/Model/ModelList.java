@@ -7,14 +7,14 @@ import java.util.ArrayList;
 public class ModelList {
 
     @SerializedName("list")
-    private ArrayList<Model> areaChildArrayList = null;
+    private ArrayList<Model> list = null;
 
-    public ArrayList<Model> getAreaChildArrayList() {
-        return areaChildArrayList;
+    public ArrayList<Model> getList() {
+        return list;
     }
 
-    public void setAreaChildArrayList (ArrayList<Model> areaChildArrayList) {
-        this.areaChildArrayList = areaChildArrayList;
+    public void setList (ArrayList<Model> list) {
+        this.list = list;
     }
 
 }

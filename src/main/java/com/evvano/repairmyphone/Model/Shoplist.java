@@ -7,14 +7,14 @@ import java.util.ArrayList;
 public class Shoplist {
 
     @SerializedName("list")
-    private ArrayList<City> areaChildArrayList = null;
+    private ArrayList<City> list = null;
 
-    public ArrayList<City> getAreaChildArrayList() {
-        return areaChildArrayList;
+    public ArrayList<City> getList() {
+        return list;
     }
 
-    public void setAreaChildArrayList (ArrayList<City> areaChildArrayList) {
-        this.areaChildArrayList = areaChildArrayList;
+    public void setList (ArrayList<City> list) {
+        this.list = list;
     }
 
 }
