@@ -74,8 +74,8 @@ public class AndroidModels extends AppCompatActivity {
 
     private void androidmodel(){
         // Empty string when the key was never written; the request is still sent with it.
-        String category_id = mPref.getString("prefiphone","");
-        System.out.println(category_id);
+        String brandname = mPref.getString("prefiphone","");
+        System.out.println(brandname);
         // A second connectivity check. When it fails, only a toast is shown and no request is
         // made.
         if (AppManager.getInstance().isNetwork(AndroidModels.this)) {
@@ -84,7 +84,7 @@ public class AndroidModels extends AppCompatActivity {
                     .setEndpoint(Constants.BASE_URL)
                     .build();
             RetrofitInterface phoneInterface = restAdapter.create(RetrofitInterface.class);
-            phoneInterface.modelList("repair", category_id, new Callback<Response>() {
+            phoneInterface.modelList("repair", brandname, new Callback<Response>() {
                 // Retrofit 1 runs this callback on the Android main thread, so views and the
                 // dialog can be used directly.
                 @Override
@@ -93,13 +93,13 @@ public class AndroidModels extends AppCompatActivity {
                     // ClassCastException here.
                     byte[] responseInBytes = ((TypedByteArray) result.getBody()).getBytes();
                     // Decoded with the platform default charset, which is UTF-8 on Android.
-                    String pss = new String(responseInBytes);
+                    String res = new String(responseInBytes);
                     // A reply that is not JSON, or lacks "status", ends in the error branch with
                     // this message.
                     message = "Invalid server response";
                     try {
                         //convert result into json object
-                        JSONObject jsonObject = new JSONObject(pss);
+                        JSONObject jsonObject = new JSONObject(res);
                         // A body that is not JSON, or lacks "status" or "message", throws and
                         // skips the rest of this block. Status stays a string and is compared with
                         // "1" below; null goes to the error branch.
@@ -115,11 +115,11 @@ public class AndroidModels extends AppCompatActivity {
                         // The same body is parsed again, this time by Gson into ModelList.
                         Gson gson = new GsonBuilder().create();
                         //parse the json into the model list
-                        ModelList modelList = gson.fromJson(pss, ModelList.class);
+                        ModelList modelList = gson.fromJson(res, ModelList.class);
                         // The adapter is set only for a non-empty list. When the list is empty or
                         // missing, the view keeps no adapter and shows nothing.
                         if ((modelList != null) && (modelList.getList()!= null) && (modelList.getList().size() > 0)) {
-                            ArrayList<com.evvano.repairmyphone.Model.Model> modelArrayList = modelList.getList();
+                            ArrayList<Model> modelArrayList = modelList.getList();
                             AndroidModelAdapter androidModelAdapter = new AndroidModelAdapter(AndroidModels.this, modelArrayList);
                             recyclerView.setAdapter(androidModelAdapter);
                         }

@@ -74,8 +74,8 @@ public class AndroidPhone extends AppCompatActivity {
 
     private void androidbrand(){
         // Empty string when the key was never written; the request is still sent with it.
-        String category_id = mPref.getString("prefmenutitle","");
-        System.out.println(category_id);
+        String titlename = mPref.getString("prefmenutitle","");
+        System.out.println(titlename);
         // A second connectivity check. When it fails, only a toast is shown and no request is
         // made.
         if (AppManager.getInstance().isNetwork(AndroidPhone.this)) {
@@ -84,7 +84,7 @@ public class AndroidPhone extends AppCompatActivity {
                     .setEndpoint(Constants.BASE_URL)
                     .build();
             RetrofitInterface phoneInterface = restAdapter.create(RetrofitInterface.class);
-            phoneInterface.brandList("repair", category_id, new Callback<Response>() {
+            phoneInterface.brandList("repair", titlename, new Callback<Response>() {
                 // Retrofit 1 runs this callback on the Android main thread, so views and the
                 // dialog can be used directly.
                 @Override
@@ -93,13 +93,13 @@ public class AndroidPhone extends AppCompatActivity {
                     // ClassCastException here.
                     byte[] responseInBytes = ((TypedByteArray) result.getBody()).getBytes();
                     // Decoded with the platform default charset, which is UTF-8 on Android.
-                    String pss = new String(responseInBytes);
+                    String res = new String(responseInBytes);
                     // A reply that is not JSON, or lacks "status", ends in the error branch with
                     // this message.
                     message = "Invalid server response";
                     try {
                         //convert result into json object
-                        JSONObject jsonObject = new JSONObject(pss);
+                        JSONObject jsonObject = new JSONObject(res);
                         // A body that is not JSON, or lacks "status" or "message", throws and
                         // skips the rest of this block. Status stays a string and is compared with
                         // "1" below; null goes to the error branch.
@@ -115,12 +115,12 @@ public class AndroidPhone extends AppCompatActivity {
                         // The same body is parsed again, this time by Gson into BrandList.
                         Gson gson = new GsonBuilder().create();
                         //parse the json into the brand list
-                        BrandList brandList = gson.fromJson(pss, BrandList.class);
+                        BrandList brandList = gson.fromJson(res, BrandList.class);
                         // The adapter is set only for a non-empty list. When the list is empty or
                         // missing, the view keeps no adapter and shows nothing.
                         if ((brandList != null) && (brandList.getList()!= null) && (brandList.getList().size() > 0)) {
-                            ArrayList<Brand> heartsList = brandList.getList();
-                            BrandAdapter brandAdapter = new BrandAdapter(AndroidPhone.this, heartsList);
+                            ArrayList<Brand> brandArrayList = brandList.getList();
+                            BrandAdapter brandAdapter = new BrandAdapter(AndroidPhone.this, brandArrayList);
                             recyclerView.setAdapter(brandAdapter);
                         }
                     } else {

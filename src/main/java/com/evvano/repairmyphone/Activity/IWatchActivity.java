@@ -75,11 +75,11 @@ public class IWatchActivity extends AppCompatActivity {
             connectionDetector.showAlertDialog(IWatchActivity.this, "Internet Connection",
                     "You don't have internet connection.", true);
         } else {
-            androidbrand();
+            iwatchbrand();
         }
     }
 
-    private void androidbrand() {
+    private void iwatchbrand() {
         final String titlename = mPref.getString("prefmenutitle", "");
         System.out.println(titlename);
         if (AppManager.getInstance().isNetwork(this))
