@@ -84,13 +84,13 @@ public class OTPActivity extends AppCompatActivity {
 
     }
 
-    private void startSubmitOTP(final String s) {
+    private void startSubmitOTP(final String otp) {
 
         // LoginActivity writes this key when its request returns status "1". It is empty if that
         // never happened.
-        final String moblie = mPref.getString("prefmobile", "");
+        final String mobile = mPref.getString("prefmobile", "");
         if (AppManager.getInstance().isNetwork(this)) {
-            if (s.equalsIgnoreCase("")) {
+            if (otp.equalsIgnoreCase("")) {
                 TastyToast.makeText(this, "Enter OTP", TastyToast.LENGTH_LONG, TastyToast.INFO);
             } else {
                 loading.show();
@@ -98,7 +98,7 @@ public class OTPActivity extends AppCompatActivity {
                         .setEndpoint(Constants.BASE_URL)
                         .build();
                 RetrofitInterface service = restAdapter.create(RetrofitInterface.class);
-                service.submitOTP("repair",moblie+"",s, new Callback<Response>() {
+                service.submitOTP("repair",mobile, otp, new Callback<Response>() {
                     @Override
                     public void success(Response result, Response response) {
                         TypedByteArray typedByteArray = (TypedByteArray) result.getBody();
@@ -121,7 +121,7 @@ public class OTPActivity extends AppCompatActivity {
                             // These saves run for any status as long as every key above parsed.
                             // "prefuserid" holds the mobile number and "prefcuslid" the customer
                             // id.
-                            mPref.edit().putString("prefuserid", moblie).apply();
+                            mPref.edit().putString("prefuserid", mobile).apply();
                             mPref.edit().putString("prefcuslid", customerId).apply();
                             if ("1".equals(status)) TastyToast.makeText(OTPActivity.this, message, TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                         } catch (JSONException e) {
@@ -134,10 +134,10 @@ public class OTPActivity extends AppCompatActivity {
                                 // The same values are stored again here, so a status "1" response
                                 // always leaves both keys set before RepairNavigation opens.
                                 loading.dismiss();
-                                mPref.edit().putString("prefuserid", moblie).apply();
+                                mPref.edit().putString("prefuserid", mobile).apply();
                                 mPref.edit().putString("prefcuslid", customerId).apply();
                                 IntentUtils.fireIntent(OTPActivity.this, RepairNavigation.class, true);
-                                mPref.edit().putString("prefuserid", moblie).apply();
+                                mPref.edit().putString("prefuserid", mobile).apply();
                                 break;
                             }
                             default:
