@@ -46,8 +46,8 @@ public class RepairNavigation extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_repair_navigation);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer);
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.navigationview);
+        mDrawerLayout = findViewById(R.id.drawer);
+        bottomNavigationView = findViewById(R.id.navigationview);
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Repair My Phone");
         setSupportActionBar(toolbar);
@@ -105,7 +105,7 @@ public class RepairNavigation extends AppCompatActivity {
     }
 
     private void initNavigationDrawer() {
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        NavigationView navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
@@ -122,13 +122,13 @@ public class RepairNavigation extends AppCompatActivity {
                         mDrawerLayout.closeDrawers();
                         break;
                     case R.id.chat:
-                        String isnumber = "+91 0000000000";
-                        Intent intentt = new Intent();
-                        intentt.setAction(Intent.ACTION_VIEW);
+                        String number = "+91 0000000000";
+                        Intent intent = new Intent();
+                        intent.setAction(Intent.ACTION_VIEW);
                         // The number is concatenated into the URL without encoding, and the link
                         // opens in whichever app handles it.
-                        intentt.setData(Uri.parse("https://api.whatsapp.com/send?phone=" + isnumber));
-                        startActivity(intentt);
+                        intent.setData(Uri.parse("https://api.whatsapp.com/send?phone=" + number));
+                        startActivity(intent);
                         mDrawerLayout.closeDrawers();
                         break;
                     case R.id.share:
@@ -155,7 +155,7 @@ public class RepairNavigation extends AppCompatActivity {
             }
         });
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        mDrawerLayout = findViewById(R.id.drawer);
         // The toggle ties the toolbar drawer icon to the drawer. syncState runs after the listener
         // is added so the icon matches the drawer's current state.
         ActionBarDrawerToggle mToggle = new ActionBarDrawerToggle(RepairNavigation.this, mDrawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
@@ -176,7 +176,7 @@ public class RepairNavigation extends AppCompatActivity {
     public void onBackPressed() {
         // Back first closes an open drawer. Only when the drawer is already closed does it offer
         // to leave the app.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer);
+        DrawerLayout drawer = findViewById(R.id.drawer);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
