@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -44,7 +46,7 @@ import retrofit.mime.TypedByteArray;
 public class RepairDashboard extends Fragment {
 
 
-    private androidx.recyclerview.widget.RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private ProgressDialog loading;
     private SearchableSpinner spinner;
     private String city;
@@ -58,7 +60,7 @@ public class RepairDashboard extends Fragment {
     private List<String> cities;
     private String[] options;
     private String city1;
-    private Handler h;
+    private Handler handler;
 
     private TextView textname;
     private TextView textemail;
@@ -91,12 +93,12 @@ public class RepairDashboard extends Fragment {
         loading = new ProgressDialog(getActivity(), R.style.MyTheme);
         loading.setCancelable(false);
 
-        spinner = (SearchableSpinner)view.findViewById(R.id.spinnercity);
+        spinner = view.findViewById(R.id.spinnercity);
 
-        recyclerView = (androidx.recyclerview.widget.RecyclerView) view.findViewById(R.id.shoplist);
-        recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(getActivity()));
+        recyclerView = view.findViewById(R.id.shoplist);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        imgerror = (ImageView) view.findViewById(R.id.notfound);
+        imgerror = view.findViewById(R.id.notfound);
 
         mPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         mobile = mPref.getString("prefuserid", "");
@@ -111,7 +113,7 @@ public class RepairDashboard extends Fragment {
 
         }
 
-        h = new Handler();
+        handler = new Handler();
 
         cities = new ArrayList<String>();
         spinner.setTitle("Select City");
