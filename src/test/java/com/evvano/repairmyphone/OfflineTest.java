@@ -63,7 +63,7 @@ public class OfflineTest extends AppTestCase {
             shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                     NetworkInfo.DetailedState.valueOf(wifi.name()), ConnectivityManager.TYPE_WIFI, 0, true, wifi));
             LoginActivity login = start(LoginActivity.class);
-            assertEquals(wifi == NetworkInfo.State.CONNECTED, new ConnectionDetector(login).checkInternetConenction());
+            assertEquals(wifi == NetworkInfo.State.CONNECTED, new ConnectionDetector(login).checkInternetConnection());
             type(login, R.id.phone, "9876543210");
             click(login, R.id.login);
             if (wifi == NetworkInfo.State.CONNECTED) {

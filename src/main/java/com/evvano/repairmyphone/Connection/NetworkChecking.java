@@ -12,12 +12,12 @@ public class NetworkChecking {
 
     public boolean isOnline(ConnectivityManager cm)
     {
-        NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
         NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
         // A device without a radio of that type, such as a Wi-Fi-only tablet, has no info for it.
-        if ((netInfo != null && netInfo.isConnectedOrConnecting()) || (mobile != null && mobile.isConnectedOrConnecting()))
+        if ((wifi != null && wifi.isConnectedOrConnecting()) || (mobile != null && mobile.isConnectedOrConnecting()))
         {
             return true;
         }

@@ -52,17 +52,17 @@ public class ConnectionDetector {
         alertDialog.show();
     }
 
-    public boolean checkInternetConenction() {
+    public boolean checkInternetConnection() {
 
         ConnectivityManager conMgr = (ConnectivityManager) _context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (state(conMgr, 0) == android.net.NetworkInfo.State.CONNECTED
-                || state(conMgr, 0) == android.net.NetworkInfo.State.CONNECTING
-                || state(conMgr, 1) == android.net.NetworkInfo.State.CONNECTING
-                || state(conMgr, 1) == android.net.NetworkInfo.State.CONNECTED) {
+        if (state(conMgr, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED
+                || state(conMgr, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING
+                || state(conMgr, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING
+                || state(conMgr, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED) {
 
             return true;
-        } else if (state(conMgr, 0) == android.net.NetworkInfo.State.DISCONNECTED
-                || state(conMgr, 1) == android.net.NetworkInfo.State.DISCONNECTED) {
+        } else if (state(conMgr, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED
+                || state(conMgr, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
 
             return false;
         }
